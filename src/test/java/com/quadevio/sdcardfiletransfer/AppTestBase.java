@@ -90,6 +90,15 @@ public abstract class AppTestBase {
         return names;
     }
 
+    /** Taps the selection mark of the listed row named name. */
+    protected void mark(String name) {
+        View view = ui.find(name);
+        while (view.findViewById(R.id.iv_select) == null) {
+            view = (View) view.getParent();
+        }
+        view.findViewById(R.id.iv_select).performClick();
+    }
+
     /** Row i as the list shows it. */
     protected View row(int i) {
         RecyclerView.Adapter adapter = rv().getAdapter();

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /** Drives the screen as a user does: finds texts on the activity and its showing dialogs, taps them. */
 public class UiDriver {
@@ -86,8 +87,16 @@ public class UiDriver {
 
     /** The first shown TextView whose text is text, or null. */
     public TextView find(String text) {
+        return find(text::equals);
+    }
+
+    public TextView findStartingWith(String prefix) {
+        return find(shown -> shown.startsWith(prefix));
+    }
+
+    private TextView find(Predicate<String> matches) {
         for (View root : roots()) {
-            TextView found = find(root, text);
+            TextView found = find(root, matches);
             if (found != null) {
                 return found;
             }
@@ -95,16 +104,16 @@ public class UiDriver {
         return null;
     }
 
-    private static TextView find(View view, String text) {
+    private static TextView find(View view, Predicate<String> matches) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+        if (view instanceof TextView && matches.test(((TextView) view).getText().toString())) {
             return (TextView) view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                TextView found = find(((ViewGroup) view).getChildAt(i), matches);
                 if (found != null) {
                     return found;
                 }
@@ -115,14 +124,27 @@ public class UiDriver {
 
     /** Taps the view showing text (or its nearest clickable parent) and lets the screen settle. */
     public void clickText(String text) {
+        press(text, false);
+    }
+
+    /** Long-presses the view showing text (or its nearest long-clickable parent). */
+    public void longClickText(String text) {
+        press(text, true);
+    }
+
+    private void press(String text, boolean longPress) {
         View view = find(text);
         if (view == null) {
             fail("not shown: " + text);
         }
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+        while (!(longPress ? view.isLongClickable() : view.hasOnClickListeners()) && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        if (longPress) {
+            view.performLongClick();
+        } else {
+            view.performClick();
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
