@@ -1,7 +1,9 @@
 package com.flashsdk.view;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -14,6 +16,14 @@ public class ViewBuilder {
 
     public static int dp(Context context, int dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** A dialog without a title that shows content. */
+    public static Dialog dialog(Context context, View content) {
+        Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(content);
+        return dialog;
     }
 
     /** A vertical layout with padding, on the theme's background. */

@@ -3,7 +3,6 @@ package com.flashsdk.view.actionsheet;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.Gravity;
-import android.view.Window;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -26,8 +25,6 @@ public class ActionSheetInput {
 
     public ActionSheetInput(Activity activity) {
         this.activity = activity;
-        dialog = new Dialog(activity);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout layout = ViewBuilder.column(activity);
         tvTitle = ViewBuilder.text(activity, "");
         editText = new EditText(activity);
@@ -44,7 +41,7 @@ public class ActionSheetInput {
         layout.addView(tvTitle);
         layout.addView(editText);
         layout.addView(layoutButtons);
-        dialog.setContentView(layout);
+        dialog = ViewBuilder.dialog(activity, layout);
     }
 
     /** With setCheckNull(true) an empty text is refused with a message; onOk gets the trimmed text. */

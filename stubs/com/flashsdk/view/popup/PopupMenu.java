@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -23,10 +22,8 @@ public class PopupMenu {
 
     public PopupMenu(Activity activity) {
         this.activity = activity;
-        dialog = new Dialog(activity);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         layout = ViewBuilder.column(activity);
-        dialog.setContentView(layout);
+        dialog = ViewBuilder.dialog(activity, layout);
     }
 
     /** 0 shows the menu in the middle of the screen, any other position at the top end corner. */

@@ -3,7 +3,6 @@ package com.flashsdk.view.popup;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -27,15 +26,13 @@ public class PopupView {
     protected PopupView(Activity activity, ProgressBar progressBar) {
         this.activity = activity;
         this.progressBar = progressBar;
-        dialog = new Dialog(activity);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout layout = ViewBuilder.column(activity);
         tvMessage = ViewBuilder.text(activity, "");
         layoutButtons = new LinearLayout(activity);
         layout.addView(progressBar);
         layout.addView(tvMessage);
         layout.addView(layoutButtons);
-        dialog.setContentView(layout);
+        dialog = ViewBuilder.dialog(activity, layout);
     }
 
     public void show() {

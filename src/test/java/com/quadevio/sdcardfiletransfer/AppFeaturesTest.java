@@ -42,9 +42,7 @@ public class AppFeaturesTest extends AppTestBase {
     @Test
     public void settingsAtRootRethemeTheScreen() throws Exception {
         launch(false);
-        activity.findViewById(R.id.iv_left).performClick();
-        ui.waitFor(() -> ui.find("Dark") != null);
-        ui.clickText("Dark");
+        choose(R.id.iv_left, "Dark");
         assertEquals(0xFF121212, ((ColorDrawable) activity.findViewById(R.id.layout_parent).getBackground()).getColor());
         View settings = activity.getSupportFragmentManager().findFragmentByTag("DialogGeneralSettings").getView();
         ((ListView) ((ViewGroup) settings).getChildAt(2)).performItemClick(null, 1, 1);
@@ -97,8 +95,7 @@ public class AppFeaturesTest extends AppTestBase {
     public void subscriptionDialogRefusesPurchaseWithoutValidSignature() throws Exception {
         launch(false);
         BillingClient.addPurchase(activity, BillingClient.ProductType.INAPP, new Purchase("{\"productId\":\"premium_lifetime\"}", "c2ln"));
-        activity.findViewById(R.id.iv_right).performClick();
-        ui.clickText("Premium version");
+        choose(R.id.iv_right, "Premium version");
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("DialogSubscription"));
         assertFalse(SubscriptionController.isPurchased(activity));
         ui.clickText("Lifetime");

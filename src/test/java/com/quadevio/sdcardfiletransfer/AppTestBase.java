@@ -90,6 +90,14 @@ public abstract class AppTestBase {
         return names;
     }
 
+    /** Taps the button, then the menu or dialog entry that it shows, and waits for any listing. */
+    protected void choose(int buttonId, String title) throws InterruptedException {
+        activity.findViewById(buttonId).performClick();
+        ui.waitFor(() -> ui.find(title) != null);
+        ui.clickText(title);
+        ui.waitListed();
+    }
+
     /** Taps the selection mark of the listed row named name. */
     protected void mark(String name) {
         View view = ui.find(name);

@@ -124,12 +124,6 @@ public class BrowseTest extends AppTestBase {
         assertEquals(Arrays.asList("Alpha", "beta", "notes.txt"), rows());
     }
 
-    private void sortBy(String title) throws InterruptedException {
-        activity.findViewById(R.id.iv_sort).performClick();
-        ui.clickText(title);
-        ui.waitListed();
-    }
-
     @Test
     public void sortByDateSizeAndName() throws Exception {
         write(new File(phone, "big.bin"), new String(new char[10000]));
@@ -145,9 +139,9 @@ public class BrowseTest extends AppTestBase {
         ui.clickText("Date");
         ui.waitListed();
         assertEquals(Arrays.asList("Alpha", "notes.txt", "big.bin", "beta"), rows());
-        sortBy("Size");
+        choose(R.id.iv_sort, "Size");
         assertEquals("big.bin", rows().get(0));
-        sortBy("Name");
+        choose(R.id.iv_sort, "Name");
         assertEquals(Arrays.asList("Alpha", "beta", "big.bin", "notes.txt"), rows());
     }
 

@@ -31,28 +31,22 @@ import java.util.Arrays;
 /** Jobs 6-11: the More menu, new folder, row menu, selection, and copy/move. */
 public class FileOpsTest extends AppTestBase {
 
-    private void more(String title) throws InterruptedException {
-        activity.findViewById(R.id.iv_right).performClick();
-        ui.clickText(title);
-        ui.waitListed();
-    }
-
     @Test
     public void moreMenuRefreshSelectAllHiddenItemsAndOfflinePremium() throws Exception {
         write(new File(phone, ".hidden"), "h");
         launch(false);
         assertEquals(Arrays.asList("Alpha", "beta", "notes.txt"), rows());
         write(new File(phone, "later.txt"), "l");
-        more("Refresh");
+        choose(R.id.iv_right, "Refresh");
         assertTrue(rows().contains("later.txt"));
-        more("Hidden items");
+        choose(R.id.iv_right, "Hidden items");
         assertEquals(".hidden", rows().get(0));
         assertTrue(FileController.isShowHiddenFile(activity));
-        more("Select all");
+        choose(R.id.iv_right, "Select all");
         assertEquals("5 selected", text(R.id.tv_title));
 
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        more("Premium version");
+        choose(R.id.iv_right, "Premium version");
         assertNotNull(ui.find("No internet connection. Open the network settings?"));
         ui.clickText("OK");
         assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
@@ -111,15 +105,13 @@ public class FileOpsTest extends AppTestBase {
 
         mark("beta");
         activity.findViewById(R.id.bt_options).performClick();
-        ui.waitFor(() -> ui.find("Copy to SD card") != null);
-        assertNotNull(ui.find("Move to SD card"));
+        ui.waitFor(() -> ui.find("Move to SD card") != null);
+        assertNotNull(ui.find("Copy to SD card"));
         ui.clickText("Permanently delete");
         assertNotNull(ui.find("Delete 1 item permanently?"));
         ui.clickText("Cancel");
         mark("notes.txt");
-        activity.findViewById(R.id.bt_options).performClick();
-        ui.waitFor(() -> ui.find("Permanently delete") != null);
-        ui.clickText("Permanently delete");
+        choose(R.id.bt_options, "Permanently delete");
         ui.clickText("OK");
         ui.waitFor(() -> !new File(phone, "beta").exists() && !new File(phone, "notes.txt").exists());
         assertEquals(Arrays.asList("Alpha"), rows());
@@ -130,9 +122,7 @@ public class FileOpsTest extends AppTestBase {
         write(new File(SD_CARD, "notes.txt"), "old");
         launch(false);
         mark("notes.txt");
-        activity.findViewById(R.id.bt_options).performClick();
-        ui.waitFor(() -> ui.find("Copy to SD card") != null);
-        ui.clickText("Copy to SD card");
+        choose(R.id.bt_options, "Copy to SD card");
         assertNotNull(ui.find(SD_CARD.getPath()));
         ui.clickText("OK");
         ui.waitFor(() -> ui.find("Copy completed: 5 B") != null);

@@ -55,12 +55,6 @@ public class RulesTest extends AppTestBase {
         assertNull(Utils.combineFilename(new File(dir, "one.txt"), new File(dir, "one.txt")));
     }
 
-    private void options(String title) throws InterruptedException {
-        activity.findViewById(R.id.bt_options).performClick();
-        ui.waitFor(() -> ui.find(title) != null);
-        ui.clickText(title);
-    }
-
     @Test
     public void moveDeletesSourcesOnlyWhenTheCopyAccountsForAllButThreeMegabytes() throws Exception {
         SD_CARD.mkdirs();
@@ -69,7 +63,7 @@ public class RulesTest extends AppTestBase {
         }
         launch(false);
         mark("notes.txt");
-        options("Move to SD card");
+        choose(R.id.bt_options, "Move to SD card");
         ui.clickText("OK");
         ui.waitFor(() -> ui.find("Move completed: 5 B") != null);
         ui.clickText("OK");
@@ -77,7 +71,7 @@ public class RulesTest extends AppTestBase {
         assertTrue(new File(SD_CARD, "notes.txt").exists());
 
         mark("beta");
-        options("Move to SD card");
+        choose(R.id.bt_options, "Move to SD card");
         // The 4 MB file vanishes after the sizes are summed, so the copy leaves it unaccounted for.
         ui.find("OK").performClick();
         Thread.sleep(500);
@@ -96,7 +90,7 @@ public class RulesTest extends AppTestBase {
         }
         launch(false);
         mark("huge.bin");
-        options("Copy to SD card");
+        choose(R.id.bt_options, "Copy to SD card");
         ui.clickText("OK");
         ui.waitFor(() -> ui.findStartingWith("Not enough free space on the SD card: ") != null);
         assertEquals(0, SD_CARD.list().length);
@@ -130,7 +124,7 @@ public class RulesTest extends AppTestBase {
             if (i == 4) {
                 MainActivity.showInterAds = false;
             }
-            options("Copy to SD card");
+            choose(R.id.bt_options, "Copy to SD card");
             shown.add(ui.find("Test ad") != null);
             if (shown.get(i)) {
                 ui.clickText("Close");
