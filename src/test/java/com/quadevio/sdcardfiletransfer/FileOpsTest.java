@@ -106,7 +106,7 @@ public class FileOpsTest extends AppTestBase {
         mark("beta");
         activity.findViewById(R.id.bt_options).performClick();
         ui.waitFor(() -> ui.find("Move to SD card") != null);
-        assertNotNull(ui.find("Copy to SD card"));
+        assertFalse(ui.find("Copy to SD card").isEnabled());
         ui.clickText("Permanently delete");
         assertNotNull(ui.find("Delete 1 item permanently?"));
         ui.clickText("Cancel");

@@ -117,6 +117,7 @@ public class RulesTest extends AppTestBase {
     @Test
     public void interstitialShowsOnFirstCopyMoveThenAfterThreeSkipsOrNotAfterAppOpenAd() throws Exception {
         MainActivity.showInterAds = true;
+        SD_CARD.mkdirs();
         launch(false);
         mark("notes.txt");
         List<Boolean> shown = new ArrayList<>();

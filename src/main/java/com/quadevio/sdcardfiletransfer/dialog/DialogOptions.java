@@ -13,6 +13,7 @@ import com.quadevio.sdcardfiletransfer.R;
 import com.quadevio.sdcardfiletransfer.callback.OnOptionsListener;
 import com.flashsdk.model.picker.FileInfo;
 import com.flashsdk.util.FileUtils;
+import com.flashsdk.util.StringUtils;
 
 import java.util.ArrayList;
 
@@ -42,6 +43,10 @@ public class DialogOptions extends DialogFragment {
         Button btMove = view.findViewById(R.id.bt_move);
         btCopy.setText(String.format(getString(R.string.copy_to_s), target));
         btMove.setText(String.format(getString(R.string.move_to_s), target));
+        // Without an SD card there is no other volume to copy or move to.
+        boolean hasTarget = !isToSDCard || !StringUtils.isStringNull(FileUtils.getSDCardRootDirectory());
+        btCopy.setEnabled(hasTarget);
+        btMove.setEnabled(hasTarget);
         btCopy.setOnClickListener(v -> {
             dismiss();
             if (isToSDCard) {

@@ -37,6 +37,9 @@ public class DialogSplash extends DialogFragment {
     }
 
     private void showAppOpenAd() {
+        if (!isAdded()) {
+            return;
+        }
         MyApplication.OnShowAdCompleteListener onShowAdCompleteListener = new MyApplication.OnShowAdCompleteListener() {
             @Override
             public void onAdDismissedFullScreenContent() {

@@ -85,7 +85,7 @@ public class DialogSubscription extends DialogFragment {
         billingClient.queryProductDetailsAsync(QueryProductDetailsParams.newBuilder().setProductList(Collections.singletonList(product)).build(),
                 (billingResult, productDetailsList) -> mainActivity.runOnUiThread(() -> {
                     if (productDetailsList.isEmpty()) {
-                        ToastHelper.toastLong(mainActivity, getString(R.string.premium_unavailable));
+                        ToastHelper.toastLong(mainActivity, mainActivity.getString(R.string.premium_unavailable));
                         return;
                     }
                     ProductDetails productDetails = productDetailsList.get(0);
