@@ -21,11 +21,11 @@ public class ThemeHelper {
         return pick(context, Color.WHITE, 0xFF121212);
     }
 
-    public static int getTextColor(Context context) {
+    private static int getTextColor(Context context) {
         return pick(context, 0xFF212121, Color.WHITE);
     }
 
-    public static int getGrayColor(Context context) {
+    private static int getGrayColor(Context context) {
         return pick(context, 0xFF757575, 0xFF9E9E9E);
     }
 
