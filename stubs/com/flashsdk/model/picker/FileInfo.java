@@ -3,16 +3,14 @@ package com.flashsdk.model.picker;
 import java.io.File;
 
 // Replacement for the com.flashsdk library, which no registry serves: written from this project's calls.
-/** One listed entry: its file, item count (folders), name, info and time texts, and row states. */
+/** One listed entry: its file, name, info and time texts, and row states. */
 public class FileInfo {
     private final File file;
-    private final int count;
     private final String fileName, info, time;
     private boolean selected, highlight;
 
     public FileInfo(File file, int count, String fileName, String info, String time, boolean selected, boolean highlight) {
         this.file = file;
-        this.count = count;
         this.fileName = fileName;
         this.info = info;
         this.time = time;
@@ -22,10 +20,6 @@ public class FileInfo {
 
     public File getFile() {
         return file;
-    }
-
-    public int getCount() {
-        return count;
     }
 
     public String getFileName() {

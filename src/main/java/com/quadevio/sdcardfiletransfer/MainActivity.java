@@ -1274,8 +1274,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         // right away without waiting for it.
                         new Thread(new Runnable() {
                             public void run() {
+                                boolean isFile = fileInfo.getFile().isFile();
                                 FileHelper.deleteFile(fileInfo.getFile());
-                                if (fileInfo.getFile().isFile()) {
+                                if (isFile) {
                                     FileHelper.scanDeletedFile(activity, fileInfo.getFile());
                                 }
                             }

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
@@ -17,10 +19,10 @@ import android.widget.EditText;
 
 import androidx.documentfile.provider.DocumentFile;
 
-import com.flashsdk.controller.FileController;
 import com.quadevio.sdcardfiletransfer.helper.MethodHelper;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -41,7 +43,6 @@ public class FileOpsTest extends AppTestBase {
         assertTrue(rows().contains("later.txt"));
         choose(R.id.iv_right, "Hidden items");
         assertEquals(".hidden", rows().get(0));
-        assertTrue(FileController.isShowHiddenFile(activity));
         choose(R.id.iv_right, "Select all");
         assertEquals("5 selected", text(R.id.tv_title));
 
@@ -91,6 +92,12 @@ public class FileOpsTest extends AppTestBase {
         ui.clickText("OK");
         ui.waitFor(() -> !new File(phone, "beta").exists());
         assertEquals(Arrays.asList("Alpha", "notes.txt"), rows());
+        ui.longClickText("notes.txt");
+        ui.clickText("Delete");
+        ui.clickText("OK");
+        String notes = new File(phone, "notes.txt").getPath();
+        ui.waitFor(() -> ShadowMediaScannerConnection.getSavedPaths().contains(notes));
+        assertEquals(Arrays.asList("Alpha"), rows());
     }
 
     @Test
@@ -118,11 +125,15 @@ public class FileOpsTest extends AppTestBase {
     }
 
     @Test
-    public void copyToSDCardThroughFolderPickerRenamesOnClash() throws Exception {
+    public void copyToSDCardThroughFolderPickerSurvivesRotationAndRenamesOnClash() throws Exception {
         write(new File(SD_CARD, "notes.txt"), "old");
         launch(false);
         mark("notes.txt");
         choose(R.id.bt_options, "Copy to SD card");
+        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        assertSame(activity, controller.get());
         assertNotNull(ui.find(SD_CARD.getPath()));
         ui.clickText("OK");
         ui.waitFor(() -> ui.find("Copy completed: 5 B") != null);

@@ -24,7 +24,6 @@ import java.io.RandomAccessFile;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /** The rules that the jobs rest on. */
@@ -140,7 +139,7 @@ public class RulesTest extends AppTestBase {
     public void purchaseQuerySetsBoughtSubscriptionAndClearsLifetimeWithoutPurchase() throws Exception {
         SubscriptionController.setPurchasedLifetime(RuntimeEnvironment.getApplication(), true);
         BillingClient.addPurchase(RuntimeEnvironment.getApplication(), BillingClient.ProductType.SUBS,
-                new Purchase("{\"productIds\":[\"premium_yearly\"]}", "c2ln"));
+                new Purchase("{\"productId\":\"premium_yearly\"}", "c2ln"));
         launch(false);
         assertTrue(SubscriptionController.isPurchased(activity));
         SubscriptionController.setPurchasedYearly(activity, false);
