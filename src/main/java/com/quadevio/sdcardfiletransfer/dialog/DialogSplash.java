@@ -1,6 +1,5 @@
 package com.quadevio.sdcardfiletransfer.dialog;
 
-import android.app.Application;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,7 +39,7 @@ public class DialogSplash extends DialogFragment {
         if (!isAdded()) {
             return;
         }
-        MyApplication.OnShowAdCompleteListener onShowAdCompleteListener = new MyApplication.OnShowAdCompleteListener() {
+        ((MyApplication) requireActivity().getApplication()).showAdIfAvailable(requireActivity(), new MyApplication.OnShowAdCompleteListener() {
             @Override
             public void onAdDismissedFullScreenContent() {
             }
@@ -50,12 +49,6 @@ public class DialogSplash extends DialogFragment {
                 dismissAllowingStateLoss();
                 onAnyScreenActionListener.onDismiss();
             }
-        };
-        Application application = requireActivity().getApplication();
-        if (application instanceof MyApplication) {
-            ((MyApplication) application).showAdIfAvailable(requireActivity(), onShowAdCompleteListener);
-        } else {
-            onShowAdCompleteListener.onShowAdComplete();
-        }
+        });
     }
 }
