@@ -142,6 +142,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      * progress and for the move check.
      */
     public static long totalSizeDest;
+    /**
+     * Set when a file or folder of the transfer fails to copy, so that a move keeps its sources
+     * unless the user chooses to delete them. Reset with totalSizeDest.
+     */
+    public static boolean isCopyFailed;
     private BillingClient billingClient;
     private InterstitialAd inAds;
     /**
@@ -675,7 +680,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     /**
-     * A failed copy is only logged. The item is still dropped and the queue continues.
+     * A failed copy is logged and sets isCopyFailed. The item is still dropped and the queue
+     * continues.
      */
     private void copyFileWithSystemFolderPickerInThread(File file) {
         new Thread(new Runnable() {
@@ -683,6 +689,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 try {
                     MethodHelper.copyFileToSDCard(activity, file, SDCardPickedDir);
                 } catch (Exception e) {
+                    isCopyFailed = true;
                     e.printStackTrace();
                 }
                 runOnUiThread(new Runnable() {
@@ -694,12 +701,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         } else {
                             isCopyMoving = false;
                             if (isMove) {
-                                // A move deletes the sources without asking if less than 3 MB (3 ×
-                                // 1024 × 1024 = 3,145,728 bytes) of totalSize is unaccounted for
-                                // in totalSizeDest. Otherwise the user chooses between deleting
-                                // and keeping them. For example, 10 MB total with 6 MB counted
-                                // leaves a 4 MB gap, so the user is asked.
-                                if (totalSize - totalSizeDest < 3 * 1024 * 1024) { // 3 MB
+                                // A move deletes the sources without asking if no copy failed and
+                                // less than 3 MB (3 × 1024 × 1024 = 3,145,728 bytes) of totalSize
+                                // is unaccounted for in totalSizeDest. Otherwise the user chooses
+                                // between deleting and keeping them. For example, 10 MB total
+                                // with 6 MB counted leaves a 4 MB gap, so the user is asked.
+                                if (!isCopyFailed && totalSize - totalSizeDest < 3 * 1024 * 1024) { // 3 MB
                                     if (popupViewFull != null) {
                                         popupViewFull.setDone(String.format(getString(R.string.move_completed_s), FileSizeUtils.getFileSizeString(totalSize)));
                                     }
@@ -787,6 +794,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                         // polling as soon as it reads false.
                                         isCopyMoving = true;
                                         totalSizeDest = 0;
+                                        isCopyFailed = false;
                                         copyFileWithCustomFolderPicker(isToSDCard);
                                         updateMessage();
                                     } else {
@@ -821,6 +829,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 try {
                     MethodHelper.copyFile(fileOrigin, fileDest);
                 } catch (Exception e) {
+                    isCopyFailed = true;
                     e.printStackTrace();
                 }
                 runOnUiThread(new Runnable() {
@@ -833,7 +842,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         } else {
                             isCopyMoving = false;
                             if (isMove) {
-                                if (totalSize - totalSizeDest < 3 * 1024 * 1024) { // 3 MB
+                                if (!isCopyFailed && totalSize - totalSizeDest < 3 * 1024 * 1024) { // 3 MB
                                     if (popupViewFull != null) {
                                         popupViewFull.setDone(String.format(getString(R.string.move_completed_s), FileSizeUtils.getFileSizeString(totalSize)));
                                     }
@@ -957,15 +966,17 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         String currentFilePath = currentFile.getPath().replaceAll(parentFolder, "");
         if (currentFilePath.contains(File.separator)) {
             final String[] listStr = currentFilePath.split(File.separator);
-            for (final String str : listStr) {
+            for (int index = 0; index < listStr.length; index++) {
+                final String str = listStr[index];
+                final int position = index;
                 if (!StringUtils.isStringNull(str)) {
                     View view = getLayoutInflater().inflate(R.layout.item_history, null);
                     ImageView iv = view.findViewById(R.id.iv);
                     TextView tv = view.findViewById(R.id.tv);
                     ThemeHelper.setImageViewGray(activity, iv);
-                    // Segments are dark only when clickable and not equal to the last one. During
-                    // loading, every segment is grey.
-                    if (!str.equals(listStr[listStr.length - 1]) && isClickable) {
+                    // Segments are dark only when clickable and not the last one. During loading,
+                    // every segment is grey.
+                    if (position != listStr.length - 1 && isClickable) {
                         ThemeHelper.setTextViewBlack(activity, tv);
                     } else {
                         ThemeHelper.setTextViewGray(activity, tv);
@@ -979,9 +990,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                 // separator, each earlier segment with its separator, then the
                                 // tapped one. Tapping the current folder's segment does nothing.
                                 StringBuilder builder = new StringBuilder(parentFolder + File.separator);
-                                for (String subStr : listStr) {
+                                for (int i = 0; i < listStr.length; i++) {
+                                    String subStr = listStr[i];
                                     if (!StringUtils.isStringNull(subStr)) {
-                                        if (subStr.equals(str)) {
+                                        if (i == position) {
                                             builder.append(str);
                                             if (!builder.toString().equals(currentFile.getPath())) {
                                                 AnimationHelper.setAnimationClick(view);
@@ -1195,6 +1207,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                         SDCardPickedDir = pickedDir;
                                         isCopyMoving = true;
                                         totalSizeDest = 0;
+                                        isCopyFailed = false;
                                         copyFileWithSystemFolderPicker();
                                         updateMessage();
                                     } else {
@@ -1619,6 +1632,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         // Behaves like the left header button: go up inside the volume, or confirm exit at its
         // root.
         if (currentFile != null && !currentFile.getPath().equals(mainPath)) {
+            // Ignored while a folder loads, when the back arrow is disabled too.
+            if (binding.viewClick.getVisibility() == View.VISIBLE) {
+                return;
+            }
             dirsIndexHistory.remove(currentFile.getPath());
             open(currentFile.getParentFile(), null);
         } else {

@@ -59,7 +59,15 @@ public class BrowseTest extends AppTestBase {
     @Test
     public void browseFoldersUpHomeAndBreadcrumb() throws Exception {
         launch(false);
-        tap("Alpha");
+        // The back key is ignored while a folder loads, as the disabled back arrow is.
+        android.view.View alpha = ui.find("Alpha");
+        while (!alpha.hasOnClickListeners()) {
+            alpha = (android.view.View) alpha.getParent();
+        }
+        alpha.performClick();
+        activity.onBackPressed();
+        ui.waitListed();
+        assertEquals(Collections.singletonList("deep"), rows());
         tap("deep");
         assertEquals(Collections.singletonList("x.txt"), rows());
         assertEquals("/Alpha/deep", breadcrumb());

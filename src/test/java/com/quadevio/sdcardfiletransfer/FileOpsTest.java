@@ -19,6 +19,8 @@ import android.widget.EditText;
 
 import androidx.documentfile.provider.DocumentFile;
 
+import com.flashsdk.model.picker.FileInfo;
+import com.flashsdk.view.popup.PopupViewFull;
 import com.quadevio.sdcardfiletransfer.helper.MethodHelper;
 
 import org.junit.Test;
@@ -26,9 +28,11 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
 /** Jobs 6-11: the More menu, new folder, row menu, selection, and copy/move. */
 public class FileOpsTest extends AppTestBase {
@@ -142,6 +146,7 @@ public class FileOpsTest extends AppTestBase {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void systemFolderPickerBranchAsksForTreeAndCopiesIntoDocumentFile() throws Exception {
         launch(false);
         Method copyMove = MainActivity.class.getDeclaredMethod("copyMoveWithSystemFolderPicker", boolean.class);
@@ -156,5 +161,32 @@ public class FileOpsTest extends AppTestBase {
         // A raw DocumentFile adds the MIME type's extension to each created name.
         assertEquals("22", new String(Files.readAllBytes(new File(SD_CARD, "beta/two.txt.txt").toPath())));
         assertEquals(2, new File(SD_CARD, "beta").list().length);
+
+        // A move whose file cannot be written on the card keeps its source and asks.
+        new File(SD_CARD, "notes.txt.txt").mkdir();
+        mark("notes.txt");
+        PopupViewFull popup = new PopupViewFull(activity);
+        popup.show();
+        field("popupViewFull").set(activity, popup);
+        field("SDCardPickedDir").set(activity, DocumentFile.fromFile(SD_CARD));
+        field("isMove").set(activity, true);
+        field("totalSize").set(activity, 5L);
+        MainActivity.totalSizeDest = 0;
+        for (FileInfo info : (List<FileInfo>) field("listData").get(activity)) {
+            if (info.isSelected()) {
+                ((List<FileInfo>) field("listDataSelected").get(activity)).add(info);
+            }
+        }
+        Method copy = MainActivity.class.getDeclaredMethod("copyFileWithSystemFolderPicker");
+        copy.setAccessible(true);
+        copy.invoke(activity);
+        ui.waitFor(() -> ui.find("5 B were not copied. Delete the source files anyway or keep them?") != null);
+        assertTrue(new File(phone, "notes.txt").exists());
+    }
+
+    private static Field field(String name) throws NoSuchFieldException {
+        Field field = MainActivity.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 }

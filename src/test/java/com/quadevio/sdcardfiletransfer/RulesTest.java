@@ -38,6 +38,7 @@ public class RulesTest extends AppTestBase {
         assertEquals("3 GB", Utils.getFileSizeStringNoExt(2900L * 1024 * 1024));
         assertEquals(25, Utils.getCent(1000, 250));
         assertEquals(0, Utils.getCent(1000, 9));
+        assertEquals(50, Utils.getCent(50, 25));
     }
 
     @Test
@@ -60,7 +61,20 @@ public class RulesTest extends AppTestBase {
         try (RandomAccessFile big = new RandomAccessFile(new File(phone, "beta/big.bin"), "rw")) {
             big.setLength(4 << 20);
         }
+        // A clash adds " (1)" to a 255-byte name, too long for the card, so this small file fails to copy.
+        String longName = "a".repeat(251) + ".txt";
+        write(new File(phone, longName), "bye");
+        write(new File(SD_CARD, longName), "");
         launch(false);
+        mark(longName);
+        choose(R.id.bt_options, "Move to SD card");
+        ui.clickText("OK");
+        ui.waitFor(() -> ui.find("3 B were not copied. Delete the source files anyway or keep them?") != null);
+        ui.clickText("Keep");
+        ui.clickText("OK");
+        assertTrue(new File(phone, longName).exists());
+        mark(longName);
+
         mark("notes.txt");
         choose(R.id.bt_options, "Move to SD card");
         ui.clickText("OK");

@@ -93,6 +93,9 @@ public class Utils {
      */
     public static int getCent(long total, long collected) {
         long cent = total / 100;
+        // Below 100 bytes a percent is less than one byte, so it is reckoned from total itself.
+        if (cent == 0)
+            return total > 0 ? (int) (collected * 100 / total) : 0;
         if (cent > collected)
             return 0;
         return (int) (collected / cent);
