@@ -60,11 +60,7 @@ public class BrowseTest extends AppTestBase {
     public void browseFoldersUpHomeAndBreadcrumb() throws Exception {
         launch(false);
         // The back key is ignored while a folder loads, as the disabled back arrow is.
-        android.view.View alpha = ui.find("Alpha");
-        while (!alpha.hasOnClickListeners()) {
-            alpha = (android.view.View) alpha.getParent();
-        }
-        alpha.performClick();
+        rv().findViewHolderForAdapterPosition(0).itemView.performClick();
         activity.onBackPressed();
         ui.waitListed();
         assertEquals(Collections.singletonList("deep"), rows());
