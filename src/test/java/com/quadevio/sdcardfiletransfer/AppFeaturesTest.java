@@ -32,7 +32,7 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 12-17: settings, language, ads, purchases, premium and SD card events. */
+/** Settings, language, ads, purchases, premium and SD card events. */
 public class AppFeaturesTest extends AppTestBase {
 
     private void idleFor(int seconds) {

@@ -21,7 +21,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Jobs 1-5 and 18: launch, browse, open files, volumes, sort and exit. */
+/** Launch, browse, open files, volumes, sort and exit. */
 public class BrowseTest extends AppTestBase {
 
     @Test

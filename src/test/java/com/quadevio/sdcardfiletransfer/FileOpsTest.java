@@ -34,7 +34,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 6-11: the More menu, new folder, row menu, selection, and copy/move. */
+/** The More menu, new folder, row menu, selection, and copy/move. */
 public class FileOpsTest extends AppTestBase {
 
     @Test

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The rules that the jobs rest on. */
+/** The rules that browsing, copying, moving and deleting rest on. */
 public class RulesTest extends AppTestBase {
 
     @Test
