@@ -26,7 +26,7 @@ public class SystemBroadcastReceiver extends BroadcastReceiver{
 
         // Loops over a snapshot, so a listener that adds or removes itself inside a callback
         // cannot disturb the loop. Such changes take effect from the next broadcast.
-        Object listner_array[] = (Object[]) listeners.toArray();
+        Object listner_array[] = listeners.toArray();
         int size = listner_array.length;
 
         // Only the first matching branch runs, so one broadcast triggers a single kind of
