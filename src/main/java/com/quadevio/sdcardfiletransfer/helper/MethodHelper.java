@@ -51,13 +51,13 @@ public class MethodHelper {
         }
         if (file.isDirectory()) {
             File files[] = file.listFiles();
-            DocumentFile dig = documentFile.createDirectory(file.getName());
+            DocumentFile destDir = documentFile.createDirectory(file.getName());
             if (files == null) {
                 MainActivity.isCopyFailed = true;
                 return;
             }
             for (int i = 0; i < files.length; i++) {
-                copyFileToSDCard(context, files[i], dig);
+                copyFileToSDCard(context, files[i], destDir);
             }
         }
     }
