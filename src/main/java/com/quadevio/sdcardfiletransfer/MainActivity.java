@@ -2,7 +2,6 @@ package com.quadevio.sdcardfiletransfer;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -1645,15 +1644,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     @Override
     public void onResume() {
-        // An app-open ad is tried only after a return from the background and only when the
-        // Application is MyApplication. Dismissing it suppresses the next interstitial.
+        // An app-open ad is tried only after a return from the background. Dismissing it
+        // suppresses the next interstitial.
         if (AppController.enableShowAds(activity) && showOpenAds) {
             showOpenAds = false;
-            Application application = getApplication();
-            if (!(application instanceof MyApplication)) {
-                return;
-            }
-            ((MyApplication) application).showAdIfAvailable(activity, new MyApplication.OnShowAdCompleteListener() {
+            ((MyApplication) getApplication()).showAdIfAvailable(activity, new MyApplication.OnShowAdCompleteListener() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
                     showInterAds = false;
