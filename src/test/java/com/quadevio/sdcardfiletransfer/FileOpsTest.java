@@ -19,7 +19,6 @@ import android.widget.EditText;
 
 import androidx.documentfile.provider.DocumentFile;
 
-import com.flashsdk.model.picker.FileInfo;
 import com.flashsdk.view.popup.PopupViewFull;
 import com.quadevio.sdcardfiletransfer.helper.MethodHelper;
 
@@ -32,7 +31,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.List;
 
 /** The More menu, new folder, row menu, selection, and copy/move. */
 public class FileOpsTest extends AppTestBase {
@@ -146,7 +144,6 @@ public class FileOpsTest extends AppTestBase {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void systemFolderPickerBranchAsksForTreeAndCopiesIntoDocumentFile() throws Exception {
         launch(false);
         Method copyMove = MainActivity.class.getDeclaredMethod("copyMoveWithSystemFolderPicker", boolean.class);
@@ -172,11 +169,6 @@ public class FileOpsTest extends AppTestBase {
         field("isMove").set(activity, true);
         field("totalSize").set(activity, 5L);
         MainActivity.totalSizeDest = 0;
-        for (FileInfo info : (List<FileInfo>) field("listData").get(activity)) {
-            if (info.isSelected()) {
-                ((List<FileInfo>) field("listDataSelected").get(activity)).add(info);
-            }
-        }
         Method copy = MainActivity.class.getDeclaredMethod("copyFileWithSystemFolderPicker");
         copy.setAccessible(true);
         copy.invoke(activity);
